@@ -79,10 +79,8 @@ public class main {
     }
 
     public static void writeToFile(byte[] compressedString, String name) {
-        try {
-            FileOutputStream file = new FileOutputStream(String.format("%s.patch",name));
+        try (FileOutputStream file = new FileOutputStream(String.format("%s.patch",name))) {
             file.write(compressedString);
-            file.close();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
