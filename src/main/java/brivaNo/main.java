@@ -44,7 +44,6 @@ public class main {
     }
 
     static byte[] ObjectToString(ArrayList<BytePatch> myData, String name) {
-        String mySerializedString = "";
         ByteArrayOutputStream myArrayOutputStream = new ByteArrayOutputStream();
         DataOutputStream myStream = new DataOutputStream(myArrayOutputStream);
         /*
