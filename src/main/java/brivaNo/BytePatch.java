@@ -4,11 +4,11 @@ package brivaNo;
  * Holds one changed byte: its offset in the file and the replacement value.
  */
 public class BytePatch {
-    public byte myChar;
-    public int i;
+    public byte newByte;
+    public int index;
 
-    public BytePatch(int i, byte myChar) {
-        this.myChar = myChar;
-        this.i = i;
+    public BytePatch(int index, byte newByte) {
+        this.newByte = newByte;
+        this.index = index;
     }
 }

@@ -68,8 +68,8 @@ public class main {
             try {
                 // Each entry is 5 bytes: a 4-byte big-endian index and the byte; owner "ab" with 3
                 // entries gives 4+4+4+15 = 27 bytes.
-                myStream.writeInt(bytePatch.i);
-                myStream.writeByte(bytePatch.myChar);
+                myStream.writeInt(bytePatch.index);
+                myStream.writeByte(bytePatch.newByte);
             } catch (IOException e) {
                 e.printStackTrace();
             }
